@@ -1,0 +1,4 @@
+package com.lenovo.report.module.report.service;
+
+public interface DbTypeService {
+}

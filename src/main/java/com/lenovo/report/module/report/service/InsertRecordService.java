@@ -1,0 +1,7 @@
+package com.lenovo.report.module.report.service;
+
+import com.lenovo.report.module.report.param.DataParam;
+
+public interface InsertRecordService {
+    String saveDate(DataParam dataParam) throws Exception;
+}

@@ -1,0 +1,5 @@
+package com.lenovo.report.module.report.service;
+
+public interface ReportDataService {
+    void saveOrUpdate();
+}

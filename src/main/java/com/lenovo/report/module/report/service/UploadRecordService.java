@@ -1,0 +1,12 @@
+package com.lenovo.report.module.report.service;
+
+import com.lenovo.report.module.report.entity.UploadRecord;
+
+import java.util.List;
+
+public interface UploadRecordService {
+    Integer saveAndReturnId(UploadRecord uploadRecord);
+    void updateStatusByIds(List<Integer> ids, String updateUser);
+    void updateStatus0ByReportIdAndDataId(Integer reportId, Integer dataId);
+    UploadRecord getOne(int uploadId);
+}
