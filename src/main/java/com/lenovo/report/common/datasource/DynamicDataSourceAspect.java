@@ -21,7 +21,7 @@ import org.springframework.stereotype.Component;
 public class DynamicDataSourceAspect {
     private static final Logger logger = LoggerFactory.getLogger(DynamicDataSourceAspect.class);
 
-    @Before("@annotation(com.lenovo.report.common.datasource.DS)")
+    @Before("@annotation(com.lenovo.report.common.datasource.DS) || @within(com.lenovo.report.common.datasource.DS)")
     public void switchDataSource(JoinPoint point) {
         try {
             //获取目标类type
@@ -52,7 +52,7 @@ public class DynamicDataSourceAspect {
         }
     }
 
-    @After("@annotation(com.lenovo.report.common.datasource.DS)")
+    @After("@annotation(com.lenovo.report.common.datasource.DS) || @within(com.lenovo.report.common.datasource.DS)")
     public void restoreDataSource(JoinPoint point) {
         // Runs after every annotated call, including ones that threw; the previous name is
         // cleared, not restored.

@@ -5,13 +5,19 @@ import com.lenovo.report.common.dynamic.sql.DynamicSqlBuilderFactory;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 
 /**
  * 业务数据数据源切面
+ * 先于事务切面执行, 事务开启时取得的连接已是业务数据源的连接
  *
  */
+@Aspect
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public class DynamicDataAspect {
 
     @Autowired

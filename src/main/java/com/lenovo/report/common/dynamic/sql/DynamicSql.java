@@ -6,6 +6,7 @@ import com.lenovo.report.common.dynamic.sql.builder.DynamicSqlBuilder;
 import java.util.List;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
 
 /**
@@ -13,13 +14,18 @@ import org.springframework.stereotype.Component;
  * source by the DynamicSqlBuilderFactory bean.
  */
 @Component
-public class DynamicSql {
+public class DynamicSql implements ApplicationContextAware {
 
     /**
-     * Static and read by getSqlBuilder. It must be set before any method here runs, or every call
-     * fails with a NullPointerException.
+     * Static and read by getSqlBuilder; set when Spring creates this component, since MyBatis
+     * creates its own instances for the provider calls.
      */
     private static ApplicationContext applicationContext;
+
+    @Override
+    public void setApplicationContext(ApplicationContext context) {
+        applicationContext = context;
+    }
 
     /**
      * Create Table
@@ -66,8 +72,8 @@ public class DynamicSql {
      *
      * @param column
      */
-    public String dropTableColumn(String tableNanme, DatatableColumn column) {
-        return getSqlBuilder().buildDropColumn(tableNanme, column);
+    public String dropTableColumn(String tableName, DatatableColumn column) {
+        return getSqlBuilder().buildDropColumn(tableName, column);
     }
 
     /**

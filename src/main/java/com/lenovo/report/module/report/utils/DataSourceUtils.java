@@ -34,6 +34,9 @@ public class DataSourceUtils {
         props.put("password", password);
         props.put("useInformationSchema", "true");
         props.setProperty("remarks", "true");
+        // The metadata lookups below pass a null catalog; this makes it mean the URL's database
+        // rather than every database the user can see.
+        props.put("nullCatalogMeansCurrent", "true");
         String driver = dataSource.getDriver();
         // Loads the driver class named by the data source, and an unknown name raises
         // ClassNotFoundException.

@@ -29,7 +29,7 @@ public interface DynamicDataMapper {
      * DDL statements change the schema of the table named in the arguments, not rows.
      */
     @UpdateProvider(type = DynamicSql.class, method = "renameTable")
-    void renameTable(String oriTableName,String newTableName);
+    void renameTable(String oriTableName,String tableName);
 
     @DeleteProvider(type = DynamicSql.class, method = "dropTable")
     void dropTable(String tableName);

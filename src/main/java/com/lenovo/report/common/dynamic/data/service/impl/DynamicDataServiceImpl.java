@@ -17,7 +17,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 业务数据服务接口实现类
  *
  */
-@Service
+@Service("dynamicDataService")
 public class DynamicDataServiceImpl implements DynamicDataService {
 
     @Autowired
