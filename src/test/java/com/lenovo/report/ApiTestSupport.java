@@ -50,6 +50,10 @@ public abstract class ApiTestSupport {
         return call(MockMvcRequestBuilders.get(url));
     }
 
+    protected JSONObject list(String url, String keyword) throws Exception {
+        return call(MockMvcRequestBuilders.get(url).param("keyword", keyword));
+    }
+
     /** body 中的单引号写作双引号 */
     protected JSONObject send(MockHttpServletRequestBuilder request, String body) throws Exception {
         return call(request.contentType(MediaType.APPLICATION_JSON).content(body.replace('\'', '"')));
@@ -68,6 +72,6 @@ public abstract class ApiTestSupport {
     protected int saveDataSource(String name, String password) throws Exception {
         ok(post("/api/dataSource", "{'name':'" + name + "','type':'MySQL','driver':'com.mysql.cj.jdbc.Driver','url':'"
                 + MASTERDATA_URL + "','username':'report','password':'" + password + "'}"));
-        return ok(get("/api/dataSource/list?keyword=" + name)).getJSONArray("data").getJSONObject(0).getIntValue("id");
+        return ok(list("/api/dataSource/list", name)).getJSONArray("data").getJSONObject(0).getIntValue("id");
     }
 }
