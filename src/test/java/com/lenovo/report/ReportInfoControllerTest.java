@@ -34,7 +34,7 @@ class ReportInfoControllerTest extends ApiTestSupport {
 
     @Test
     void saveUpdateCopyAndDetail() throws Exception {
-        String name = "rep_" + RUN;
+        String name = "design_" + RUN;
         ok(post("/api/report", "{" + report(name, "t_one") + "}"));
         int id = reportByName(name).getIntValue("id");
         JSONObject detail = ok(get("/api/report/" + id + "/detail")).getJSONObject("data");

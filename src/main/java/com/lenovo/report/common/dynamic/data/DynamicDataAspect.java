@@ -8,7 +8,6 @@ import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 
 /**
@@ -17,7 +16,7 @@ import org.springframework.core.annotation.Order;
  *
  */
 @Aspect
-@Order(Ordered.HIGHEST_PRECEDENCE)
+@Order(0)
 public class DynamicDataAspect {
 
     @Autowired
