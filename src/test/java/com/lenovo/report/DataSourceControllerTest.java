@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DataSourceControllerTest extends ApiTestSupport {
 
-    private final String table = "dst_" + RUN;
+    private final String table = "dst" + RUN;
     private final String base = "/api/dataSource/";
 
     @BeforeEach

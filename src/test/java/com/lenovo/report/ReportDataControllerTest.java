@@ -25,7 +25,7 @@ class ReportDataControllerTest extends ApiTestSupport {
     @Autowired
     private UploadRecordService uploadRecordService;
 
-    private final String table = "fill_" + RUN;
+    private final String table = "fill" + RUN;
     private int dataSourceId;
     private int reportId;
 

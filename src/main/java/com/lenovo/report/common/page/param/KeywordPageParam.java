@@ -5,15 +5,4 @@ package com.lenovo.report.common.page.param;
  *
  */
 public class KeywordPageParam extends CommonPageParam {
-
-    //关键字
-    private String keyword;
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
 }

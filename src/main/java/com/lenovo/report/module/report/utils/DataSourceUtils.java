@@ -86,9 +86,9 @@ public class DataSourceUtils {
 
         tableName = tableName.replace("_", "\\_");
 
-        // The name is upper-cased, so it matches only where the database stores or compares table
-        // names in upper case or without regard to case.
-        ResultSet resultSet = metaData.getColumns(null, schema, tableName.toUpperCase(), "%");
+        // The name is passed as given: where table names are case-sensitive an upper-cased name
+        // finds no columns.
+        ResultSet resultSet = metaData.getColumns(null, schema, tableName, "%");
         while (resultSet.next()) {
             Map<String, String> map = new HashMap<>();
             map.put("columName", resultSet.getString("COLUMN_NAME"));
@@ -213,7 +213,7 @@ public class DataSourceUtils {
         // "tb\\_a".
         tableName = tableName.replace("\\\\_", "\\_");
 
-        ResultSet resultSet = metaData.getColumns(null, schema, tableName.toUpperCase(), "%");
+        ResultSet resultSet = metaData.getColumns(null, schema, tableName, "%");
         while (resultSet.next()) {
             DatatableColumn column = new DatatableColumn();
             column.setColumnEn(resultSet.getString("COLUMN_NAME"));
