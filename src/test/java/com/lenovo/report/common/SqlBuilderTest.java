@@ -124,6 +124,8 @@ class SqlBuilderTest {
         assertEquals("select count(0) from (SELECT * FROM t) tmp_count",
                 dialects.getDialect("MySQL").getCountSql(sql, param, new CacheKey()));
         param.setNoPage(true);
-        assertEquals("SELECT * FROM t ORDER BY id desc", dialects.getDialect("MySQL").getPageSql(sql, param, new CacheKey()));
+        for (String product : new String[]{"MySQL", "PostgreSQL", "Oracle"}) {
+            assertEquals("SELECT * FROM t ORDER BY id desc", dialects.getDialect(product).getPageSql(sql, param, new CacheKey()));
+        }
     }
 }

@@ -30,6 +30,8 @@ public class OracleDialect extends SortableDialect {
             sqlBuilder.append(commonPageParam.getOffset());
             pageKey.update(commonPageParam.getOffset());
             pageKey.update(commonPageParam.getRows());
+        } else {
+            sqlBuilder.append(sortSql);
         }
         return sqlBuilder.toString();
     }
