@@ -13,6 +13,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -61,6 +62,13 @@ public abstract class ApiTestSupport {
 
     protected JSONObject post(String url, String body) throws Exception {
         return send(MockMvcRequestBuilders.post(url), body);
+    }
+
+    /** 报表附件上传 (multipart 部件 files, uploadKey att), 返回 uploadId */
+    protected int upload(int reportId, String name, String content) throws Exception {
+        return ok(call(MockMvcRequestBuilders.multipart("/api/report/" + reportId + "/upload")
+                .file(new MockMultipartFile("files", name, "text/plain", content.getBytes(StandardCharsets.UTF_8)))
+                .param("uploadKey", "att"))).getJSONObject("data").getIntValue("uploadId");
     }
 
     protected static JSONObject ok(JSONObject result) {

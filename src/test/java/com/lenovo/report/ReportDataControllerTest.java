@@ -39,15 +39,9 @@ class ReportDataControllerTest extends ApiTestSupport {
         reportId = ok(list("/api/report/list", "fill_rep_" + RUN)).getJSONArray("data").getJSONObject(0).getIntValue("id");
     }
 
-    private int upload(String name, String content) throws Exception {
-        return ok(call(MockMvcRequestBuilders.multipart("/api/report/" + reportId + "/upload")
-                .file(new MockMultipartFile("files", name, "text/plain", content.getBytes(StandardCharsets.UTF_8)))
-                .param("uploadKey", "att"))).getJSONObject("data").getIntValue("uploadId");
-    }
-
     @Test
     void insertThenUpdateMarksUploadsAndReadsBack() throws Exception {
-        int uploadId = upload("a.txt", "a");
+        int uploadId = upload(reportId, "a.txt", "a");
         JSONObject inserted = ok(post(DATA + "saveOrUpdate", "{'reportId':" + reportId
                 + ",'data':{'title':'t1','code':'A'},'uploadIds':[" + uploadId + "]}")).getJSONObject("data");
         int dataId = inserted.getIntValue("dataId");
@@ -88,7 +82,7 @@ class ReportDataControllerTest extends ApiTestSupport {
         assertEquals("原件.pdf", saved.getString("originalFilename"));
         assertEquals("原件.pdf", uploadRecordService.getOne(saved.getIntValue("uploadId")).getFileOrgName());
 
-        MockHttpServletResponse download = mvc.perform(MockMvcRequestBuilders.get(DATA + "download/" + upload("报告.txt", "内容")))
+        MockHttpServletResponse download = mvc.perform(MockMvcRequestBuilders.get(DATA + "download/" + upload(reportId, "报告.txt", "内容")))
                 .andReturn().getResponse();
         assertEquals(200, download.getStatus());
         assertEquals("内容", download.getContentAsString(StandardCharsets.UTF_8));

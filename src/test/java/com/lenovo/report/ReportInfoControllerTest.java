@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -91,10 +90,7 @@ class ReportInfoControllerTest extends ApiTestSupport {
 
     @Test
     void uploadStoresFileAndRecord() throws Exception {
-        byte[] bytes = "附件内容".getBytes(StandardCharsets.UTF_8);
-        JSONObject result = ok(call(MockMvcRequestBuilders.multipart("/api/report/3/upload")
-                .file(new MockMultipartFile("files", "note.txt", "text/plain", bytes)).param("uploadKey", "att")));
-        int uploadId = result.getJSONObject("data").getIntValue("uploadId");
+        int uploadId = upload(3, "note.txt", "附件内容");
         assertTrue(uploadId > 0);
 
         UploadRecord record = uploadRecordService.getOne(uploadId);
