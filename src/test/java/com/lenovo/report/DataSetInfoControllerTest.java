@@ -28,12 +28,13 @@ class DataSetInfoControllerTest extends ApiTestSupport {
                 + "{'columnEn':'id','columnZh':'主键','columnType':'INT','isPrimary':1,'isMandatory':1},"
                 + "{'columnEn':'title','columnZh':'标题','columnType':'VARCHAR','columnLength':'50','isMandatory':1},"
                 + "{'columnEn':'code','columnZh':'编码','columnType':'VARCHAR','columnLength':'20','isUnique':1},"
-                + "{'columnEn':'day','columnZh':'日期','columnType':'DATE'}]}"));
+                + "{'columnEn':'day','columnZh':'日期','columnType':'DATE'},"
+                + "{'columnEn':'at','columnZh':'时间','columnType':'DATETIME'}]}"));
 
         List<Map<String, Object>> columns = masterdata().queryForList("SELECT column_name, column_type, is_nullable,"
                 + " column_key, extra, column_comment FROM information_schema.columns WHERE table_schema = 'masterdata'"
                 + " AND table_name = ? ORDER BY ordinal_position", table);
-        assertEquals(4, columns.size());
+        assertEquals(5, columns.size());
         assertEquals("PRI", columns.get(0).get("column_key"));
         assertEquals("auto_increment", columns.get(0).get("extra"));
         assertEquals("varchar(50)", columns.get(1).get("column_type"));
@@ -41,12 +42,13 @@ class DataSetInfoControllerTest extends ApiTestSupport {
         assertEquals("标题", columns.get(1).get("column_comment"));
         assertEquals("UNI", columns.get(2).get("column_key"));
         assertEquals("datetime", columns.get(3).get("column_type"));
+        assertEquals("datetime", columns.get(4).get("column_type"));
 
         int id = dataSetId("set_new_" + RUN);
         JSONObject detail = ok(get("/api/dataSet/" + id)).getJSONObject("data");
         assertEquals(table, detail.getString("tableName"));
         assertEquals(ds, detail.getIntValue("dataSourceId"));
-        assertEquals(4, detail.getJSONArray("cloums").size());
+        assertEquals(5, detail.getJSONArray("cloums").size());
     }
 
     @Test
@@ -59,15 +61,17 @@ class DataSetInfoControllerTest extends ApiTestSupport {
         int id = dataSetId("set_old_" + RUN);
 
         ok(post("/api/dataSet", "{'id':" + id + ",'name':'set_renamed_" + RUN + "','dataSourceId':" + ds + ",'tableName':'"
-                + table + "','cloumns':[{'columnEn':'qty','columnZh':'数量','columnType':'INT'}]}"));
+                + table + "','cloumns':[{'columnEn':'qty','columnZh':'数量','columnType':'INT'},"
+                + "{'columnEn':'done','columnZh':'完成时间','columnType':'datetime'}]}"));
 
         JSONObject detail = ok(get("/api/dataSet/" + id)).getJSONObject("data");
         assertEquals("set_renamed_" + RUN, detail.getString("name"));
         assertEquals("旧表", detail.getString("tableComment"));
         JSONArray columns = detail.getJSONArray("cloums");
-        assertEquals(3, columns.size());
+        assertEquals(4, columns.size());
         assertEquals("10,2", columns.getJSONObject(1).getString("columnLength"));
         assertEquals("数量", columns.getJSONObject(2).getString("columnZh"));
+        assertEquals("DATETIME", columns.getJSONObject(3).getString("columnType"));
     }
 
     @Test

@@ -275,9 +275,16 @@ public class MysqlSqlBuilder implements DynamicSqlBuilder {
 
     @Override
     public String buildColumnType(String jdbcType) {
-        // Case-insensitive lookup. An unknown name throws IllegalArgumentException and a null name
+        // Case-insensitive lookup of a SQL type as the data type list gives it (e.g. DATETIME), else of
+        // an enum name (e.g. DATE). An unknown name throws IllegalArgumentException and a null name
         // throws NullPointerException.
-        return ColumnType.valueOf(jdbcType.toUpperCase()).realType();
+        String name = jdbcType.toUpperCase();
+        for (ColumnType type : ColumnType.values()) {
+            if (type.realType().equals(name)) {
+                return type.realType();
+            }
+        }
+        return ColumnType.valueOf(name).realType();
     }
 
     private String sortDirection(String order) {
