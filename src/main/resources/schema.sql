@@ -52,7 +52,7 @@ CREATE TABLE IF NOT EXISTS upload_record (
     file_name VARCHAR(300) COMMENT '保存的文件名',
     file_org_name VARCHAR(300) COMMENT '原始文件名',
     file_path VARCHAR(500) COMMENT '文件路径',
-    data_id INT COMMENT '使用该附件的数据记录id',
+    data_id VARCHAR(50) COMMENT '使用该附件的数据记录id',
     status TINYINT NOT NULL DEFAULT 0 COMMENT '1 使用中, 0 未使用',
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 ) DEFAULT CHARSET = utf8mb4 COMMENT '附件上传记录';

@@ -48,7 +48,7 @@ class ReportDataControllerTest extends ApiTestSupport {
         assertEquals("t1", masterdata().queryForObject("SELECT title FROM " + table + " WHERE id = ?", String.class, dataId));
         UploadRecord record = uploadRecordService.getOne(uploadId);
         assertEquals(1, record.getStatus());
-        assertEquals(dataId, record.getDataId());
+        assertEquals(String.valueOf(dataId), record.getDataId());
 
         JSONObject updated = ok(post(DATA + "saveOrUpdate", "{'reportId':" + reportId
                 + ",'data':{'id':" + dataId + ",'title':'t2'}}")).getJSONObject("data");
@@ -74,6 +74,18 @@ class ReportDataControllerTest extends ApiTestSupport {
     }
 
     @Test
+    void updateOnTextIdTableMarksUploads() throws Exception {
+        masterdata().execute("CREATE TABLE IF NOT EXISTS textid_" + RUN + " (id VARCHAR(20) PRIMARY KEY, v VARCHAR(10))");
+        masterdata().update("INSERT INTO textid_" + RUN + " VALUES ('a1', 'old')");
+        int uploadId = upload(reportId, "t.txt", "t");
+        JSONObject updated = ok(post(DATA + "saveOrUpdate", "{'tableName':'textid_" + RUN + "','dataSourceId':" + dataSourceId
+                + ",'data':{'id':'a1','v':'new'},'uploadIds':[" + uploadId + "]}")).getJSONObject("data");
+        assertEquals("a1", updated.getString("dataId"));
+        assertEquals("new", masterdata().queryForObject("SELECT v FROM textid_" + RUN, String.class));
+        assertEquals("a1", uploadRecordService.getOne(uploadId).getDataId());
+    }
+
+    @Test
     void uploadRecordAndDownload() throws Exception {
         JSONObject saved = ok(call(MockMvcRequestBuilders.multipart(DATA + reportId + "/upload")
                 .file(new MockMultipartFile("file", "原件.pdf", "application/pdf", new byte[]{1}))
@@ -87,6 +99,10 @@ class ReportDataControllerTest extends ApiTestSupport {
         assertEquals(200, download.getStatus());
         assertEquals("内容", download.getContentAsString(StandardCharsets.UTF_8));
         assertTrue(download.getHeader("Content-Disposition").contains("%E6%8A%A5%E5%91%8A.txt"));
+        MockHttpServletResponse noSuffix = mvc.perform(MockMvcRequestBuilders.get(DATA + "download/" + upload(reportId, "readme", "无后缀")))
+                .andReturn().getResponse();
+        assertEquals(200, noSuffix.getStatus());
+        assertEquals("无后缀", noSuffix.getContentAsString(StandardCharsets.UTF_8));
 
         int outside = ok(call(MockMvcRequestBuilders.multipart(DATA + reportId + "/upload")
                 .file(new MockMultipartFile("file", "x.txt", "text/plain", new byte[]{1}))

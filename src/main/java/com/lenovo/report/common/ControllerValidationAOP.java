@@ -29,9 +29,11 @@ public class ControllerValidationAOP {
    @Around("execution(* com.lenovo.report.module.*.controller.*.*(..)) && args(..,bindingResult)")
    public Object arount(ProceedingJoinPoint proceedingJoinPoint, BindingResult bindingResult) throws Throwable {
       // When validation failed, the controller body never runs, and only the first field error's
-      // default message becomes the ServiceException text.
+      // default message (with no field error, the first object error's) becomes the
+      // ServiceException text.
       if (bindingResult.hasErrors()) {
-         throw new ServiceException(bindingResult.getFieldError().getDefaultMessage());
+         throw new ServiceException((bindingResult.hasFieldErrors() ? bindingResult.getFieldError()
+               : bindingResult.getGlobalError()).getDefaultMessage());
       }
       return proceedingJoinPoint.proceed();
    }

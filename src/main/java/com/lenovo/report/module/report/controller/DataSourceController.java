@@ -195,7 +195,7 @@ public class DataSourceController {
      */
     @RequestMapping(value = "/{dataSourceId}/table/{tableName}/exist", method = RequestMethod.GET)
     @ApiOperation(value = "判断此表是否已存在")
-    public Result haveTable(@PathVariable("dataSourceId") int dataSourceId, @PathVariable("tableName") String tableName) {
+    public Result haveTable(@PathVariable("dataSourceId") int dataSourceId, @PathVariable("tableName") String tableName) throws Exception {
         boolean flag = dataSourceService.haveTable(dataSourceId, tableName);
         if (!flag) {
             return ResultGenerator.genSuccessResult();

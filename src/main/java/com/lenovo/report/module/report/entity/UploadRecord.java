@@ -17,7 +17,7 @@ public class UploadRecord {
     //文件路径
     private String filePath;
     //使用该附件的数据记录id
-    private Integer dataId;
+    private String dataId;
     //状态: 1 使用中, 0 未使用
     private Integer status;
 
@@ -69,11 +69,11 @@ public class UploadRecord {
         this.filePath = filePath;
     }
 
-    public Integer getDataId() {
+    public String getDataId() {
         return dataId;
     }
 
-    public void setDataId(Integer dataId) {
+    public void setDataId(String dataId) {
         this.dataId = dataId;
     }
 

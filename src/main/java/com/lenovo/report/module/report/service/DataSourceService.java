@@ -22,7 +22,7 @@ public interface DataSourceService {
     PageResult getPageList(MapPageParam mapPageParam);
     DataSource getOne(Integer reportId);
     TableDetailVo getTableDetail(int dataSourceId, String tableName) throws Exception;
-    boolean haveTable(int dataSourceId, String tableName);
+    boolean haveTable(int dataSourceId, String tableName) throws Exception;
     Map<String, Object> getTableInfo(Integer dataSourceId, String tableName) throws Exception;
     List<DatatableColumn> getDatatableColumns(Integer dataSourceId, String tableName) throws Exception;
     List<String> getValueList(int dataSourceId, String tableName, String column) throws Exception;

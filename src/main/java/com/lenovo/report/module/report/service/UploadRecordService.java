@@ -7,6 +7,6 @@ import java.util.List;
 public interface UploadRecordService {
     Integer saveAndReturnId(UploadRecord uploadRecord);
     void updateStatusByIds(List<Integer> ids, String updateUser);
-    void updateStatus0ByReportIdAndDataId(Integer reportId, Integer dataId);
+    void updateStatus0ByReportIdAndDataId(Integer reportId, String dataId);
     UploadRecord getOne(int uploadId);
 }

@@ -45,8 +45,9 @@ public class ReportSqlBuilder extends MysqlSqlBuilder {
         if (column.boolPrimary()) {
             sb.append(" AUTO_INCREMENT");
         }
-        // quotes and backslashes in the comment text are escaped for the SQL string literal
-        String comment = column.getColumnZh() == null ? null
+        // quotes and backslashes in the comment text are escaped for the SQL string literal; no
+        // display name gives an empty comment
+        String comment = column.getColumnZh() == null ? ""
                 : column.getColumnZh().replace("\\", "\\\\").replace("'", "''");
         sb.append(" ").append("COMMENT ").append("'" + comment + "'");
         return sb.toString();

@@ -177,6 +177,7 @@ public class DataSourceUtils {
                 tableName, new String[]{"TABLE", "VIEW"});
         // True when any table or view matches the escaped name pattern.
         boolean next = resultSet.next();
+        resultSet.close();
         if (next) {
             return true;
         }
@@ -198,6 +199,7 @@ public class DataSourceUtils {
             tableMap.put("tableName", resultSet.getString("TABLE_NAME"));
             tableMap.put("tableComment", resultSet.getString("REMARKS"));
         }
+        resultSet.close();
         return tableMap;
     }
 

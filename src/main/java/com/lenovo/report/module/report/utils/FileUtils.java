@@ -89,11 +89,15 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
     public static void download(HttpServletResponse response, String path, String fileName) throws Exception {
         File file = resolveInFolder(path, fileName);
         InputStream inputStream = new FileInputStream(file);
-        // Reverses getNewFileName, so "report_123.xlsx" gives "report.xlsx". The name must contain
-        // both "_" and ".", otherwise substring throws.
-        String fileNameWithoutSuffix = fileName.substring(0, fileName.lastIndexOf("_"));
-        String suffix = fileName.substring(fileName.lastIndexOf("."));
-        String originalFileName = fileNameWithoutSuffix + suffix;
+        // Reverses getNewFileName, so "report_123.xlsx" gives "report.xlsx" and "a_123.b_c" gives
+        // "a.b_c". A name that getNewFileName gave without a dot ("readme" and digits) is kept.
+        String originalFileName = fileName;
+        int dot = fileName.lastIndexOf(".");
+        if (dot != -1 && fileName.lastIndexOf("_", dot) != -1) {
+            String fileNameWithoutSuffix = fileName.substring(0, fileName.lastIndexOf("_", dot));
+            String suffix = fileName.substring(dot);
+            originalFileName = fileNameWithoutSuffix + suffix;
+        }
         NetworkUtils.downloadFile(response, inputStream, originalFileName);
     }
 

@@ -217,7 +217,7 @@ public class DataSourceServiceImpl implements DataSourceService {
      * @return : boolean
      */
     @Override
-    public boolean haveTable(int dataSourceId, String tableName) {
+    public boolean haveTable(int dataSourceId, String tableName) throws Exception {
         DataSource dataSource = dataSourceMapper.getOne(dataSourceId);
         Connection connection = null;
         try {
@@ -225,7 +225,7 @@ public class DataSourceServiceImpl implements DataSourceService {
             return DataSourceUtils.haveTable(connection, tableName);
         } catch (Exception e){
             LOGGER.error("查询表名是否存在时发生异常:{}", e.getMessage());
-            return false;
+            throw e;
         } finally {
             if (connection != null) {
                 try {

@@ -105,7 +105,7 @@ public class InsertRecordServiceImpl implements InsertRecordService {
 		insertRecord.setReportId(dataParam.getReportId());
 		insertRecordMapper.save(insertRecord);
 		
-		uploadRecordService.updateStatus0ByReportIdAndDataId(dataParam.getReportId(),Integer.parseInt(id));
+		uploadRecordService.updateStatus0ByReportIdAndDataId(dataParam.getReportId(),id);
 		//更新上传附件的状态为正常
 		if(!CollectionUtils.isEmpty(dataParam.getUploadIds())) {
 			uploadRecordService.updateStatusByIds(dataParam.getUploadIds(),id);

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -153,7 +154,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 					}
 				} else { // 需要分隔
 					for (Map<String, Object> temp : result) {
-						String[] arr = String.valueOf(temp.get(valueColumn)).split(split);
+						String[] arr = String.valueOf(temp.get(valueColumn)).split(Pattern.quote(split));
 						for (String str : arr) {
 							map = new HashMap<String, Object>();
 							map.put(valueColumn, str);
@@ -166,7 +167,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		} finally {
 			connection.close();
 		}
@@ -248,7 +249,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 					return list;
 				} else {
 					for (Map<String, Object> temp : result) {
-						String[] arr = String.valueOf(temp.get(param.getColumns().get(0))).split(param.getSplit());
+						String[] arr = String.valueOf(temp.get(param.getColumns().get(0))).split(Pattern.quote(param.getSplit()));
 						for (String str : arr) {
 							map = new HashMap<String, Object>();
 							map.put(param.getColumns().get(0), str);
@@ -262,7 +263,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 			return sqlExecutor.queryForList(connection, sql, data);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		} finally {
 			connection.close();
 		}

@@ -35,7 +35,7 @@ public class UploadRecordServiceImpl implements UploadRecordService {
 	}
 
 	@Override
-	public void updateStatus0ByReportIdAndDataId(Integer reportId, Integer dataId) {
+	public void updateStatus0ByReportIdAndDataId(Integer reportId, String dataId) {
 		Map<String, Object> param = new HashMap<>();
 		param.put("reportId", reportId);
 		param.put("dataId", dataId);

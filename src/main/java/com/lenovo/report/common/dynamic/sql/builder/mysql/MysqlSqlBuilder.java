@@ -21,10 +21,10 @@ public class MysqlSqlBuilder implements DynamicSqlBuilder {
         // A null column list gives a table with no column definitions. Otherwise the caller's list
         // is reordered in place before use.
         if (columns != null) {
-            // 按字段位置排序，位置为空的保持原顺序
+            // 按字段位置排序，位置为空的排在后面并保持原顺序
             columns.sort((o1, o2) -> {
                 if (o1.getOrdinalPosition() == null || o2.getOrdinalPosition() == null) {
-                    return 0;
+                    return o1.getOrdinalPosition() == null ? (o2.getOrdinalPosition() == null ? 0 : 1) : -1;
                 }
                 return o1.getOrdinalPosition().compareTo(o2.getOrdinalPosition());
             });
