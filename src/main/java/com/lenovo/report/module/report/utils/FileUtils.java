@@ -93,8 +93,10 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         // "a.b_c". A name that getNewFileName gave without a dot ("readme" and digits) is kept.
         String originalFileName = fileName;
         int dot = fileName.lastIndexOf(".");
-        if (dot != -1 && fileName.lastIndexOf("_", dot) != -1) {
-            String fileNameWithoutSuffix = fileName.substring(0, fileName.lastIndexOf("_", dot));
+        // With no dot, dot is -1 and so is underscore.
+        int underscore = fileName.lastIndexOf("_", dot);
+        if (underscore != -1) {
+            String fileNameWithoutSuffix = fileName.substring(0, underscore);
             String suffix = fileName.substring(dot);
             originalFileName = fileNameWithoutSuffix + suffix;
         }
