@@ -27,7 +27,7 @@ public class ControllerValidationAOP {
     * bindingResult; other controller methods are not intercepted.
     */
    @Around("execution(* com.lenovo.report.module.*.controller.*.*(..)) && args(..,bindingResult)")
-   public Object arount(ProceedingJoinPoint proceedingJoinPoint, BindingResult bindingResult) throws Throwable {
+   public Object around(ProceedingJoinPoint proceedingJoinPoint, BindingResult bindingResult) throws Throwable {
       // When validation failed, the controller body never runs, and only the first field error's
       // default message (with no field error, the first object error's) becomes the
       // ServiceException text.

@@ -31,8 +31,8 @@ public class PagingMethodArgumentResolver extends ServletModelAttributeMethodPro
         ServletRequest servletRequest = request.getNativeRequest(ServletRequest.class);
         // Rebinds through PagingRequestDataBinder on the same target and name, so request
         // parameters with no matching property are kept in the map.
-        PagingRequestDataBinder pagingRequestDataBinderAdapter = new PagingRequestDataBinder((ServletRequestDataBinder) binder);
-        pagingRequestDataBinderAdapter.bind(servletRequest);
-        pagingRequestDataBinderAdapter.getTarget();
+        PagingRequestDataBinder pagingRequestDataBinder = new PagingRequestDataBinder((ServletRequestDataBinder) binder);
+        pagingRequestDataBinder.bind(servletRequest);
+        pagingRequestDataBinder.getTarget();
     }
 }

@@ -1,29 +1,29 @@
 package com.lenovo.report.common.dynamic.sql;
 
 /**
- * Column reference used to build a where clause. dataSite defaults to 0; only In sets it, passing
+ * Column reference used to build a where clause. dataSize defaults to 0; only In sets it, passing
  * its size argument.
  */
 public class Condition {
 
     private final String columnName;
-    private int dataSite = 0;
+    private int dataSize = 0;
 
     public Condition(String columnName) {
         this.columnName = columnName;
     }
 
-    public Condition(String columnName, int dataSite) {
+    public Condition(String columnName, int dataSize) {
         this.columnName = columnName;
-        this.dataSite = dataSite;
+        this.dataSize = dataSize;
     }
 
     public String getColumnName() {
         return columnName;
     }
 
-    public int getDataSite() {
-        return dataSite;
+    public int getDataSize() {
+        return dataSize;
     }
 
     public static class Equal extends Condition {
@@ -39,7 +39,7 @@ public class Condition {
     }
 
     /**
-     * The size passed here is stored as dataSite, so getDataSite returns the number of values the
+     * The size passed here is stored as dataSize, so getDataSize returns the number of values the
      * In condition expects.
      */
     public static class In extends Condition {

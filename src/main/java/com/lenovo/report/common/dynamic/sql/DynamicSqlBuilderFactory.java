@@ -39,7 +39,7 @@ public class DynamicSqlBuilderFactory {
 
         // The lookup is an exact, case-sensitive map key, so the name must equal
         // DatabaseProduct.MYSQL.getValue().
-        String databaseProductName = DataSourceUtils.getDatabasename(dataSourceBean);
+        String databaseProductName = DataSourceUtils.getDatabaseProductName(dataSourceBean);
         if (StringUtils.isNotEmpty(databaseProductName)) {
             factory.dynamicSqlBuilder = factory.builderMap.get(databaseProductName);
         }

@@ -59,7 +59,7 @@ public class ReportDataController {
     @ApiOperation(value = "填报数据")
     public Result saveOrUpdate(@RequestBody DataParam dataParam) throws Exception {
         try {
-            String id = insertRecordService.saveDate(dataParam);
+            String id = insertRecordService.saveData(dataParam);
             Map<String, Object> result = new HashMap<>();
             result.put("dataId", id);
             result.put("reportId", dataParam.getReportId());

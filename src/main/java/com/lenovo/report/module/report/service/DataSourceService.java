@@ -20,7 +20,7 @@ public interface DataSourceService {
     void update(DataSource model);
     List<Map<String, String>> getColumns(int dataSourceId, String tableName) throws Exception;
     PageResult getPageList(MapPageParam mapPageParam);
-    DataSource getOne(Integer reportId);
+    DataSource getOne(Integer id);
     TableDetailVo getTableDetail(int dataSourceId, String tableName) throws Exception;
     boolean haveTable(int dataSourceId, String tableName) throws Exception;
     Map<String, Object> getTableInfo(Integer dataSourceId, String tableName) throws Exception;

@@ -3,5 +3,5 @@ package com.lenovo.report.module.report.service;
 import com.lenovo.report.module.report.param.DataParam;
 
 public interface InsertRecordService {
-    String saveDate(DataParam dataParam) throws Exception;
+    String saveData(DataParam dataParam) throws Exception;
 }

@@ -18,8 +18,8 @@ public interface ReportInfoService {
     PageResult getPageList(MapPageParam mapPageParam);
     List<ReportInfo> getList(String keyword);
     void deleteById(Integer id);
-    Map<String,Object> getData(int reportId,int dataId,int pageNum) throws Exception;
+    Map<String,Object> getData(int reportId,int dataId,int dataSourceId) throws Exception;
     ReportInfo getOne(int reportId);
-    List<Map<String,Object>> getDict(int dataSourceId,String tableName,String keyColumn,String nameColumn,String whereColumn, String whereValue, String keyword) throws Exception;
+    List<Map<String,Object>> getDict(int dsId,String tableName,String dictNameColumn,String dictNameValue,String keyColumn, String valueColumn, String split) throws Exception;
     List<Map<String,Object>> dynamicData(DynamicParam dynamicParam) throws Exception;
 }

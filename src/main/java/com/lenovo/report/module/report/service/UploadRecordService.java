@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface UploadRecordService {
     Integer saveAndReturnId(UploadRecord uploadRecord);
-    void updateStatusByIds(List<Integer> ids, String updateUser);
+    void updateStatusByIds(List<Integer> ids, String dataId);
     void updateStatus0ByReportIdAndDataId(Integer reportId, String dataId);
     UploadRecord getOne(int uploadId);
 }

@@ -66,9 +66,9 @@ public class ReportSqlBuilder extends MysqlSqlBuilder {
         } else if (condition instanceof Condition.In) {
             sb.append(escapeDBKeyword(condition.getColumnName())).append(" in ( ");
             // Emits one numbered placeholder per value, so the caller must bind keys named
-            // col1..colN. With getDataSite() 3 on column id this gives " :id1, :id2, :id3".
-            for (int i = 1; i <= condition.getDataSite(); i++) {
-                sb.append(" :").append(condition.getColumnName()).append(i).append(i != condition.getDataSite() ? "," : "");
+            // col1..colN. With getDataSize() 3 on column id this gives " :id1, :id2, :id3".
+            for (int i = 1; i <= condition.getDataSize(); i++) {
+                sb.append(" :").append(condition.getColumnName()).append(i).append(i != condition.getDataSize() ? "," : "");
             }
             sb.append(")");
         }

@@ -23,12 +23,12 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         int i = originalFilename.lastIndexOf(".");
         String newFileName = "";
         if (i != -1) {
-            String sufixx = originalFilename.substring(i);
-            String fileNameWithoutSufixx = originalFilename.substring(0, i);
+            String suffix = originalFilename.substring(i);
+            String fileNameWithoutSuffix = originalFilename.substring(0, i);
             // The random part is the absolute value of the UUID's high 64 bits. Only the last dot
             // splits off the suffix, so "a.tar.gz" becomes "a.tar_<n>.gz".
             Long uuid = Math.abs(UUID.randomUUID().getMostSignificantBits());
-            newFileName = fileNameWithoutSufixx + "_" + uuid + sufixx;
+            newFileName = fileNameWithoutSuffix + "_" + uuid + suffix;
         } else {
             Long uuid = Math.abs(UUID.randomUUID().getMostSignificantBits());
             // Without a dot the number is appended with no separator, so "readme" becomes "readme"

@@ -19,7 +19,7 @@ public final class DataSourceUtils {
      * Returns the product name the driver reports, not the schema name, or null if no connection
      * can be made. The connection is closed in both cases.
      */
-    public static String getDatabasename(DataSource dataSource) {
+    public static String getDatabaseProductName(DataSource dataSource) {
         try (Connection connection = dataSource.getConnection()) {
             return connection.getMetaData().getDatabaseProductName();
         } catch (SQLException e) {

@@ -176,13 +176,13 @@ public class DataSourceServiceImpl implements DataSourceService {
     }
 
     /**
-     * @param reportId
+     * @param id
      * @description : 根据id获取单个数据源
      * @return : DataSource
      */
     @Override
-    public DataSource getOne(Integer reportId) {
-        return dataSourceMapper.getOne(reportId);
+    public DataSource getOne(Integer id) {
+        return dataSourceMapper.getOne(id);
     }
 
     /**

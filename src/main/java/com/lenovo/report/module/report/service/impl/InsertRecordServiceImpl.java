@@ -54,7 +54,7 @@ public class InsertRecordServiceImpl implements InsertRecordService {
 	
 	@Transactional(rollbackFor=Exception.class)
 	@Override
-	public String saveDate(DataParam dataParam) throws Exception {
+	public String saveData(DataParam dataParam) throws Exception {
 		//从表信息中得到表名，主键名
 		String tableName ="";
 		Integer dataSourceId =null;

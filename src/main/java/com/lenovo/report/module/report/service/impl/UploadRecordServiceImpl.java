@@ -24,7 +24,7 @@ public class UploadRecordServiceImpl implements UploadRecordService {
 	}
 
 	/**
-	 * 附件标记为被数据记录使用; 调用方传入的第二个参数是数据记录id
+	 * 附件标记为被数据记录使用
 	 */
 	@Override
 	public void updateStatusByIds(List<Integer> ids, String dataId) {
