@@ -70,7 +70,7 @@ public class PageInterceptor implements Interceptor {
             if (pageParam.isNoPage()) {
                 list = new PageList(totalCount, 0L, totalCount);
             } else {
-                list = new PageList(pageParam.getRows().intValue(), pageParam.getPage().intValue(), totalCount);
+                list = new PageList(pageParam.getRows(), pageParam.getPage(), totalCount);
             }
             list.addAll(resultList);
             return list;

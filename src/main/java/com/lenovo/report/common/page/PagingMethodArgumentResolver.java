@@ -33,6 +33,5 @@ public class PagingMethodArgumentResolver extends ServletModelAttributeMethodPro
         // parameters with no matching property are kept in the map.
         PagingRequestDataBinder pagingRequestDataBinder = new PagingRequestDataBinder((ServletRequestDataBinder) binder);
         pagingRequestDataBinder.bind(servletRequest);
-        pagingRequestDataBinder.getTarget();
     }
 }

@@ -45,8 +45,6 @@ public class DialectProvider {
      * @return {@link PageDialect}
      */
     public PageDialect getDialect(String databaseId) {
-        int i = 0;
-
         // Keys are DatabaseProduct values; an unknown or null databaseId yields null.
         return dialectDatabaseIdMap.get(databaseId);
     }

@@ -157,9 +157,8 @@ public class DataSourceController {
     @RequestMapping(value = "/{dataSourceId}/table/list", method = RequestMethod.GET)
     @ApiOperation(value = "数据源下的数据库表查询")
     public Result getTableList(@RequestParam(value = "keyword", required = false) String keyword, @PathVariable("dataSourceId") int dataSourceId) {
-        List<Map<String, String>> list = null;
         try {
-            list = dataSourceService.getTableList(dataSourceId, keyword);
+            List<Map<String, String>> list = dataSourceService.getTableList(dataSourceId, keyword);
             return ResultGenerator.genSuccessResult(list);
         } catch (Exception e) {
             e.printStackTrace();

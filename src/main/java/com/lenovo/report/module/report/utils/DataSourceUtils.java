@@ -108,9 +108,7 @@ public class DataSourceUtils {
     }
 
     private static String getSchema(Connection connection) throws Exception {
-        String schema = null;
-        schema = connection.getSchema();
-        return schema;
+        return connection.getSchema();
     }
 
     public static TableDetailVo getTableDetail(Connection connection, String tableName) throws Exception {
@@ -178,10 +176,7 @@ public class DataSourceUtils {
         // True when any table or view matches the escaped name pattern.
         boolean next = resultSet.next();
         resultSet.close();
-        if (next) {
-            return true;
-        }
-        return false;
+        return next;
     }
 
     public static Map<String, Object> getTableInfo(Connection connection, String tableName) throws Exception {
@@ -241,12 +236,12 @@ public class DataSourceUtils {
             // NULLABLE 0 means nulls are not allowed. Values 1 (nullable) and 2 (unknown) leave
             // the column optional.
             if (nullAble == 0) {
-                column.setIsMandatory(1);
+                column.setIsMandatory(DatatableColumn.IS_MANDATORY_TRUE);
             }
             // The primary flag comes only from a column named "id" in any case, not from the
             // metadata's key information.
             if ("id".equalsIgnoreCase(column.getColumnEn())) {
-                column.setIsPrimary(1);
+                column.setIsPrimary(DatatableColumn.IS_PRIMARY_TRUE);
             }
             columns.add(column);
         }

@@ -149,7 +149,6 @@ public class DataSetInfoServiceImpl implements DataSetInfoService {
             mapPageParam.put("keyword",keyword);
         }
         PageList<Map<String, Object>> list = dataSetInfoMapper.getPageList(mapPageParam);
-        PageResult result = new PageResult(list);
-        return result;
+        return new PageResult(list);
     }
 }

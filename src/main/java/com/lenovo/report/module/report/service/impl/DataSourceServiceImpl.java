@@ -171,8 +171,7 @@ public class DataSourceServiceImpl implements DataSourceService {
             mapPageParam.put("keyword", StringUtils.washSqlLikeKey(keyword));
         }
         PageList<DataSource> pageList = dataSourceMapper.getPageList(mapPageParam);
-        PageResult result = new PageResult(pageList);
-        return result;
+        return new PageResult(pageList);
     }
 
     /**
@@ -195,11 +194,9 @@ public class DataSourceServiceImpl implements DataSourceService {
     public TableDetailVo getTableDetail(int dataSourceId, String tableName) throws Exception {
         DataSource dataSource = dataSourceMapper.getOne(dataSourceId);
         Connection connection = null;
-        TableDetailVo tableDetailVo = null;
         try {
             connection = DataSourceUtils.getConnection(dataSource);
-            tableDetailVo = DataSourceUtils.getTableDetail(connection, tableName);
-            return tableDetailVo;
+            return DataSourceUtils.getTableDetail(connection, tableName);
         } catch (Exception e){
             LOGGER.error("在获取表详细信息时发生异常:{}",e.getMessage());
             throw e;
@@ -319,7 +316,7 @@ public class DataSourceServiceImpl implements DataSourceService {
         String primaryCol = null;
         List<DatatableColumn> cols = this.getDatatableColumns(dataSourceId, tableName);
         for (DatatableColumn col : cols) {
-            if (col.getIsPrimary() != null && 1 == col.getIsPrimary().intValue()){
+            if (col.boolPrimary()){
                 primaryCol = col.getColumnEn();
             }
         }

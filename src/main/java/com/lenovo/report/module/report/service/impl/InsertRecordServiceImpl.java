@@ -66,7 +66,7 @@ public class InsertRecordServiceImpl implements InsertRecordService {
 			Integer reportId =dataParam.getReportId();	
 			String jsonStr =reportTableInfoService.getTableInfoByReportId(reportId);
 			JSONObject jsonObject = JSON.parseObject(jsonStr);
-			TableInfo tableInfo = (TableInfo) JSON.toJavaObject(jsonObject, TableInfo.class);
+			TableInfo tableInfo = JSON.toJavaObject(jsonObject, TableInfo.class);
 			tableName = tableInfo.getTableDetail().getTableName();
 			dataSourceId =tableInfo.getDataSourceId();
 		}
@@ -101,7 +101,7 @@ public class InsertRecordServiceImpl implements InsertRecordService {
 		}
 		
 		InsertRecord  insertRecord =new InsertRecord();
-		insertRecord.setDataId(id.toString());
+		insertRecord.setDataId(id);
 		insertRecord.setReportId(dataParam.getReportId());
 		insertRecordMapper.save(insertRecord);
 		

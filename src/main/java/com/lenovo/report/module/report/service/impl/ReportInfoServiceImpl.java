@@ -76,7 +76,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 		ReportTableInfo reportTableInfo = reportTableInfoService.getOneByReportId(reportId);
 		String tableInfo  =reportTableInfo.getTableInfo();	
 		JSONObject jsonObject = JSON.parseObject(tableInfo);    
-        TableInfo tableInfoObj = (TableInfo)JSON.toJavaObject(jsonObject, TableInfo.class);
+        TableInfo tableInfoObj = JSON.toJavaObject(jsonObject, TableInfo.class);
 		DataSource dataSource = dataSourceService.getOne(tableInfoObj.getDataSourceId());
 		Connection  connection  =null;
 		try {
@@ -84,8 +84,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 			String pkColumn =dataSourceService.getTablePkColumn(tableInfoObj.getDataSourceId(),tableInfoObj.getTableDetail().getTableName());
 			String sql =reportSqlBuilder.queryAll(tableInfoObj.getTableDetail().getTableName()) 
 			+" where `"+pkColumn+"` = "+dataId;
-			Map<String, Object>  result =sqlExecutor.queryForMap(connection, sql);
-			return  result;
+			return sqlExecutor.queryForMap(connection, sql);
 		} catch (Exception e) {
 			LOGGER.error("数据回显查询发生异常:{}", e.getMessage());
 			throw e;
@@ -202,7 +201,6 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 					
 					if(!CollectionUtils.isEmpty(valueList)) {
 						ddp.addWhereColumn(new Condition.In(filter.getKey(),valueList.size()));
-						StringBuilder sb = new StringBuilder();
 						for(int  j=1;j<=valueList.size();j++) {
 							data.put(filter.getKey()+j,valueList.toArray()[j-1]);
 						}
@@ -300,7 +298,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 		ReportInfoVo reportInfoVo = reportInfoMapper.getDetailById(id);
 		if(reportInfoVo!=null) {
 			JSONObject jsonObject = JSON.parseObject(reportInfoVo.getTableInfo());
-		    TableInfo tableInfo = (TableInfo) JSON.toJavaObject(jsonObject,TableInfo.class);
+		    TableInfo tableInfo = JSON.toJavaObject(jsonObject,TableInfo.class);
 		    if(tableInfo!=null) {
 		    	reportInfoVo.setDataSourceId(tableInfo.getDataSourceId());
 			    reportInfoVo.setTableName(tableInfo.getTableDetail().getTableName());
@@ -315,8 +313,7 @@ public class ReportInfoServiceImpl implements ReportInfoService {
 		ReportParam  reportParam = reportInfoMapper.getParamDetailById(id);
 		reportParam.setId(null);
 		reportParam.setOrdercode(reportParam.getOrdercode()+"1");
-		String bName = reportParam.getName();
-		reportParam.setName(bName+"_copy");
+		reportParam.setName(reportParam.getName()+"_copy");
 		reportInfoMapper.saveReportInfo(reportParam);
 		ReportTableInfo reportTableInfo = reportTableInfoService.getOneByReportId(id);
 		reportTableInfo.setReportId(reportParam.getId());
